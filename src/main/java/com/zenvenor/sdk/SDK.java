@@ -150,6 +150,7 @@ public class SDK {
 	}
 	
 	private static void checkLogin(String token) {
+		mToken = token;
 		mUid = BDGameSDK.getLoginUid();
 		System.out.println("!!!mUid" + mUid);
 		String url = AFSDK.getInstance().getValue("Client_Url") + "/check_token";
