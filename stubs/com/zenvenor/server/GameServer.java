@@ -1,8 +1,6 @@
 // Stand-in for the game's server at Client_Url, on 127.0.0.1: it accepts any non-empty token.
 package com.zenvenor.server;
 
-import android.util.Log;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,12 +42,11 @@ public class GameServer {
 			if (!token.isEmpty()) {
 				mUids.putIfAbsent(token, String.valueOf(mUids.size() + 1));
 			}
-			body = "{\"status\":" + (token.isEmpty() ? 0 : 1) + ",\"data\":{\"UID\":\"" + mUids.getOrDefault(token, "") + "\"}}";
+			body = token.isEmpty() ? "{\"status\":0}" : "{\"status\":1,\"data\":{\"UID\":\"" + mUids.get(token) + "\"}}";
 		} else if (exchange.getRequestURI().getPath().equals("/imei")) {
 			mReceived.add(query.get("imei") + " " + query.get("uid"));
 			body = "{\"status\":1}";
 		}
-		Log.d("GameServer", exchange.getRequestURI() + " -> " + body);
 		exchange.sendResponseHeaders(200, body.length());
 		exchange.getResponseBody().write(body.getBytes());
 		exchange.close();

@@ -50,6 +50,7 @@ public class SDKTest {
 
 	@Test
 	public void platformListeners() throws Exception {
+		assertEquals(List.of(1008, 1003), mGame.play(2, () -> BDGameSDK.sChangeAccountListener.onResponse(0, "", null)));
 		mGame.call("Fun_Login", 1);
 		assertEquals(List.of(1008, 1002), mGame.play(2, () -> BDGameSDK.sChangeAccountListener.onResponse(0, "", null)));
 		assertEquals(List.of(), mGame.play(0, () -> BDGameSDK.sChangeAccountListener.onResponse(-20, "", null)));

@@ -163,8 +163,7 @@ public class SDK {
 				try {
 					int status = response.getInt("status");
 					JSONObject data = response.getJSONObject("data");
-					// UID is read before status is checked, so a reply without data or UID throws
-					// and is only logged; no message is sent for it.
+					// UID is read before status is checked; a reply without data or UID gets 1003.
 					String uid = data.getString("UID");
 					if(status == 1) {
 						// This server UID is what doPay later passes as cpUid, so a charge before
@@ -176,6 +175,7 @@ public class SDK {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AFSDK.getInstance().sendEmptyMessage(1003);
 				}
 			}
 
