@@ -238,7 +238,6 @@ public class SDK {
 	
 	// 支付
 	private static void doPay(String cpOrderSerial, int money, int coins) {
-		AFSDK.getInstance().getValue("Rate");
 		String serverInfo = AFSDK.getInstance().getValue("Game_Server_Id");
 		
 		// 1. 配置支付订单，单位为分
